@@ -117,6 +117,8 @@ class PlanetLogPanel extends JPanel {
         for (int i=1;i<8;i++)
         {
             planetLog[i].clear();
+            // The next update takes record 0, the nominal orbit, again as the reference.
+            received[i] = 0;
         }
     }
     
