@@ -52,12 +52,8 @@ class Vector3 {
 		return sqrt(dot(this));
 	}
 
-	// The zero vector has no direction and stays zero.
 	public Vector3 unit() {
-		double m = mag();
-		if (m == 0.0)
-			return new Vector3();
-		return mult(1.0 / m);
+		return mult(1.0 / mag());
 	}
 
 	public boolean isZero() {
