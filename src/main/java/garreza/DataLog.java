@@ -22,12 +22,10 @@ class DataLog {
     protected synchronized int nInBuff() {return inPt;}
 
     protected synchronized void put(double t, double p, Vector3 per, Vector3 aph) {
-        if(inPt < size) {
-            buffer[inPt] = new DataRecord(inPt, t, p, per, aph);
-            // The index stops at size - 1, so once the log is full every further put overwrites
-            // the last slot.
-            if(inPt <  size - 1 ) inPt++;
-        }
+        // Once the log is full every further put overwrites the last slot, which getLast returns.
+        int k = Math.min(inPt, size - 1);
+        buffer[k] = new DataRecord(k, t, p, per, aph);
+        if(inPt < size) inPt++;
     }
 
     protected synchronized DataRecord getLast() {

@@ -175,8 +175,8 @@ public class TimeVaryingData {
 
 		double t = 0.001 * tau;
 		Poly x = i[planet];
-		double in = x.a0 + x.a1 * t + x.a2 * t * t + x.a3 * t * t *t + x.a4 * t * t * t * t 
-				+ x.a5 * t * t * t * t * t + x.a6 * t * t * t * t *t *t;
+		double in = x.a0 + (x.a1 * t + x.a2 * t * t + x.a3 * t * t *t + x.a4 * t * t * t * t 
+				+ x.a5 * t * t * t * t * t + x.a6 * t * t * t * t *t *t)/3600.0; // arcsec to degrees
 		return in;
 	}
 
@@ -185,8 +185,8 @@ public class TimeVaryingData {
 
 		double t = 0.001 * tau; // t in units of 1000 yr
 		Poly x = Omega[planet];
-		double an = x.a0 + x.a1 * t + x.a2 * t * t + x.a3 * t * t *t + x.a4 * t * t * t * t 
-				+ x.a5 * t * t * t * t * t + x.a6 * t * t * t * t *t *t;
+		double an = x.a0 + (x.a1 * t + x.a2 * t * t + x.a3 * t * t *t + x.a4 * t * t * t * t 
+				+ x.a5 * t * t * t * t * t + x.a6 * t * t * t * t *t *t)/3600.0; // arcsec to degrees
 		return an;
 	}
 

@@ -46,6 +46,25 @@ class RulesTest {
     }
 
     @Test
+    void simulationLogReturnsTheNewestRecordOnceFull() {
+        DataLog log = new DataLog(2);
+        log.put(0, 1, new Vector3(), new Vector3());
+        log.put(1, 1, new Vector3(), new Vector3());
+        log.put(2, 1, new Vector3(), new Vector3());
+        assertEquals(2, log.nInBuff());
+        assertEquals(2, log.getLast().time);
+        assertEquals(2, log.get(1).time);
+    }
+
+    @Test
+    void publishedElementsTurnArcsecondsIntoDegrees() {
+        TimeVaryingData data = new TimeVaryingData();
+        // Mercury a thousand years on, from the J2000 values 7.005° and 48.331°
+        assertEquals(6.94559347, data.inc(1, 1000), 1e-8);
+        assertEquals(47.06763662, data.ascNode(1, 1000), 1e-8);
+    }
+
+    @Test
     void publishedAdvanceRate() {
         TimeVaryingData data = new TimeVaryingData();
         assertEquals(575.26, data.avrAdv(1, 100), 0.005);
