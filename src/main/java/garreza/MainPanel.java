@@ -244,7 +244,7 @@ class MainPanel extends JPanel {
     public void drawText(Graphics g, Color c, String s, double x, double y, double fontsize) {
         // Font height in pixels scales with the panel: with unit = 261, fontsize 0.5 gives
         // Lp(0.05) = 13.
-        g.setFont(new Font("SanSerif", Font.BOLD, Lp(fontsize/10)));
+        g.setFont(new Font("SansSerif", Font.BOLD, Lp(fontsize/10)));
         g.setColor(c);
         g.drawString(s, Xp(x), Yp(y));
     }

@@ -519,13 +519,13 @@ class PerAdvanceLogPanel extends JPanel {
 	}
 
 	public void uDrawText(Graphics g, Color c, String s, double x, double y, double fontsize) {
-		g.setFont(new Font("SanSerif", Font.BOLD, Lp(fontsize / 30.0)));
+		g.setFont(new Font("SansSerif", Font.BOLD, Lp(fontsize / 30.0)));
 		g.setColor(c);
 		g.drawString(s, Xp(x), UYp(y));
 	}
 	
 	public void mDrawText(Graphics g, Color c, String s, double x, double y, double fontsize) {
-		g.setFont(new Font("SanSerif", Font.BOLD, Lp(fontsize / 30.0)));
+		g.setFont(new Font("SansSerif", Font.BOLD, Lp(fontsize / 30.0)));
 		g.setColor(c);
 		g.drawString(s, Xp(x), MYp(y));
 	}

@@ -662,21 +662,21 @@ class PlanetLogPanel extends JPanel {
     
     public void uDrawText(Graphics g,Color c,String s,double x,double y,double fontsize)
     {
-        g.setFont(new Font("SanSerif", Font.BOLD, Lp(fontsize/10)));
+        g.setFont(new Font("SansSerif", Font.BOLD, Lp(fontsize/10)));
         g.setColor(c);
         g.drawString(s,Xp(x),UYp(y));
     }   
     
     public void mDrawText(Graphics g,Color c,String s,double x,double y,double fontsize)
     {
-        g.setFont(new Font("SanSerif", Font.BOLD, Lp(fontsize/10)));
+        g.setFont(new Font("SansSerif", Font.BOLD, Lp(fontsize/10)));
         g.setColor(c);
         g.drawString(s,Xp(x),MYp(y));
     }   
     
     public void lDrawText(Graphics g,Color c,String s,double x,double y,double fontsize)
     {
-        g.setFont(new Font("SanSerif", Font.BOLD, Lp(fontsize/10)));
+        g.setFont(new Font("SansSerif", Font.BOLD, Lp(fontsize/10)));
         g.setColor(c);
         g.drawString(s,Xp(x),LYp(y));
     }       

@@ -272,7 +272,7 @@ public class PlanetarySystem {
     // Acceleration on planet i due to the Sun, including relativistic corrections:
     //
     private Vector3 accPlanetSun(int i) {
-        Vector3 v = V[i].add(V[0]) ;
+        Vector3 v = V[i].sub(V[0]) ;
         Vector3 rr = P[i].sub(P[0]) ;
         double rm = rr.mag() ;
         Vector3 ru = rr.unit() ;
@@ -402,12 +402,14 @@ public class PlanetarySystem {
         }
         
         // Precession Log Panel:
+        if (mainpanel.perAdvanceLogWindow != null) mainpanel.perAdvanceLogWindow.dispose() ;
         mainpanel.perAdvanceLogWindow = new PerAdvanceLogWindow(this) ; 
-        // The log windows are rebuilt on each reset. update() calls them at every perihelion, so
-        // they must exist before the first step.
+        // The log windows are rebuilt on each reset, and the old ones disposed. update() calls
+        // them at every perihelion, so they must exist before the first step.
         mainpanel.perAdvanceLogWindow.setVisible(false) ;
         
         //Planet Log Panel:
+        if (mainpanel.planetLogWindow != null) mainpanel.planetLogWindow.dispose() ;
         mainpanel.planetLogWindow = new PlanetLogWindow(this) ; 
         mainpanel.planetLogWindow.setVisible(false) ;
         

@@ -138,7 +138,7 @@ class Warning extends JDialog {
         @Override
         public void actionPerformed(ActionEvent ev) {
             // Dispatch depends on the exact button labels, so renaming a label above breaks its
-            // action. CANCEL only disposes.
+            // action. Every button stops the timeout; CANCEL only disposes.
             String label = ev.getActionCommand();
             if("CLOSE Solar System".equals(label)) {
             parent.closeWin();
@@ -146,6 +146,7 @@ class Warning extends JDialog {
             if("RESET Solar System".equals(label)) {
             mother.resetSS();
         }
+            timer.cancel();
             dispose();
         }
     }
