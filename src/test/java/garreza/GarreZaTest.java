@@ -247,11 +247,12 @@ class GarreZaTest {
         assertEquals("   Resume   ", c.start.getText());
         JTextField[] readouts = {c.MercPos, c.VenPos, c.EarthPos, c.MarsPos, c.JupiterPos, c.SaturnPos,
             c.UranusPos, c.NeptunePos};
+        // The simulation thread writes the readouts, so a text read mid-write comes back null.
         await(() -> {
-            boolean shown = c.Stime.getText().equals(String.format(Locale.ENGLISH, "%10.5f years,  %9.3f days  ",
-                    mp.secs / YEAR, mp.secs / 86400.0));
+            boolean shown = String.format(Locale.ENGLISH, "%10.5f years,  %9.3f days  ",
+                    mp.secs / YEAR, mp.secs / 86400.0).equals(c.Stime.getText());
             for (int i = 1; i <= 8; i++)
-                shown &= readouts[i - 1].getText().contains(String.format(Locale.ENGLISH, "r: %6.4f AU",
+                shown &= String.valueOf(readouts[i - 1].getText()).contains(String.format(Locale.ENGLISH, "r: %6.4f AU",
                         ps.P[i].sub(ps.P[0]).mag() / Controls.AU));
             return shown;
         });
