@@ -76,7 +76,7 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 		viewran.select(mainPanel.chosenRange);
 		
 		// Set maxdistance.
-		mainPanel.maxDistance=2*1.49597870691e11;
+		mainPanel.maxDistance=2*AU;
 		
 		// Sroll sits above angleSlider and Sangle above rollSlider; angleChanged and rollChanged
 		// rewrite these texts.
@@ -291,10 +291,10 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 		String str;
 		double r, ra, inc; 
 		Vector3 pos; 
-		// 3.1558149764e7 s is 365.25636 days, so one simulated year prints as 1.00000 years and
-		// 365.256 days.
+		// PlanetarySystem.year, 3.1558149764e7 s, is 365.25636 days, so one simulated year prints
+		// as 1.00000 years and 365.256 days.
 		str=String.format(Locale.ENGLISH,"%10.5f years,  %9.3f days  ",
-                mainPanel.secs/3.1558149764e7,mainPanel.secs/86400.0);
+                mainPanel.secs/PlanetarySystem.year,mainPanel.secs/PlanetarySystem.day);
 		Stime.setFont(font2);
 		Stime.setText(str);		
 		
@@ -375,7 +375,7 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 		
 		// The run halts once secs passes about 3.1558e11, which is 10000 years. The button then
 		// offers Resume, which keeps the current state.
-		if (mainPanel.secs/3.1558149764e7>10000.0) {
+		if (mainPanel.secs/PlanetarySystem.year>10000.0) {
 			mainPanel.isRunning=false;
 			start.setText("   Resume   "); 
 		}; // maximum is set to 10000 years.
@@ -439,8 +439,8 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 
 			// Past 10 simulated years (secs above about 3.1558e8), the reset is left to a Warning
 			// dialog and the method returns without repainting. Shorter runs reset at once.
-			if (mainPanel.secs/3.1558149764e7>10.0) {
-				Warning warning = new Warning(this, message, mainPanel.secs/3.1558149764e7);
+			if (mainPanel.secs/PlanetarySystem.year>10.0) {
+				Warning warning = new Warning(this, message, mainPanel.secs/PlanetarySystem.year);
 				warning.setVisible(true);
 				return;
 			}

@@ -92,10 +92,10 @@ public class GarreZa extends JFrame {
 
             @Override
             public void windowClosing(WindowEvent e) {
-                // The confirmation warning appears only when secs divided by this constant exceeds
-                // 10; otherwise closing exits at once.
-                if(mainPanel.secs/3.15581497640E7 > 10) {
-                    Warning warning = new Warning(frame, str, mainPanel.secs/3.15581497640E7);
+                // The confirmation warning appears only past 10 simulated years; otherwise closing
+                // exits at once.
+                if(mainPanel.secs/PlanetarySystem.year > 10) {
+                    Warning warning = new Warning(frame, str, mainPanel.secs/PlanetarySystem.year);
                     warning.setVisible(true);
                 } else{
                     System.exit(0);

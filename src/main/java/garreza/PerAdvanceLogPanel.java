@@ -128,8 +128,8 @@ class PerAdvanceLogPanel extends JPanel {
 		// twice.
 		while (received[i] < logwindow.ps.log[i].nInBuff()) {
 			data = logwindow.ps.log[i].get(received[i]);
-			// data.time is in seconds; this constant is the number of seconds per year.
-			t = data.time / 3.1558149764E07; // t in years
+			// data.time is in seconds; PlanetarySystem.year is the number of seconds per year.
+			t = data.time / PlanetarySystem.year; // t in years
 			// Degrees times 3600 gives arcsec. A drop below -300° means the longitude wrapped past
 			// 360°, so one full turn (1,296,000″) is added back. For example, initial 359° and
 			// current 1° gives -1,288,800″, which becomes 7,200″ (2°).

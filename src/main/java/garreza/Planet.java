@@ -60,7 +60,7 @@ class Planet {
 		// zero.
 		if ((Dp > 0.0) && (a > 0.0)) {
 			// Vis-viva at perihelion, with the central mass plus the planet's mass.
-			Vp = sqrt(6.674128e-11 * (1.98847e30 + M) * (2.0 / Dp - 1.0 / a));
+			Vp = sqrt(PlanetarySystem.G * (PlanetarySystem.Ms + M) * (2.0 / Dp - 1.0 / a));
 			Vector3 tmp = getInitialVelocity();
 			tmp = tmp.rotate(Lp); // Rotate to perihelion longitude
 			Vs0 = tmp.tilt(An, In); // Tilt to planet inclination & ascending node
@@ -100,7 +100,7 @@ class Planet {
 	private double getMagnitudeOfInitialVelocity() {
 
 		// Vis-viva speed at the initial radius rather than at perihelion.
-		return sqrt(6.674128e-11 * (1.98847e30 + M) * (2.0 / getInitialRadius() - 1.0 / a));
+		return sqrt(PlanetarySystem.G * (PlanetarySystem.Ms + M) * (2.0 / getInitialRadius() - 1.0 / a));
 	}
 
 	private double getAngleOfInitialVelocity() {

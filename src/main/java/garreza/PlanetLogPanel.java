@@ -27,9 +27,9 @@ class PlanetLogPanel extends JPanel {
         this.logwindow = logwindow;
         data = new TimeVaryingData();
         // Seconds in one year; day is seconds per day and AU is in metres.
-        year = 3.1558149764E07;
-        day  = 24*60*60;
-        AU = 149597870691.0;
+        year = PlanetarySystem.year;
+        day  = PlanetarySystem.day;
+        AU = PlanetarySystem.AU;
         // Indexed by planet number like the other arrays; only slots 1..7 are written here.
         received = new int[9];
         pName = new String[8];

@@ -58,7 +58,7 @@ public class PlanetLogWindow extends JFrame {
 			@Override 
 			public void windowIconified(WindowEvent e) {
 				// Restores the normal state so the next show is not minimized.
-				setExtendedState(0);
+				setExtendedState(JFrame.NORMAL);
 				setVisible(false);
 				ps.mainpanel.ss.controls.setPlanetWinInvisible();
 			}
