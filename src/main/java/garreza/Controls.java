@@ -378,7 +378,7 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 		if (mainPanel.secs/PlanetarySystem.year>10000.0) {
 			mainPanel.isRunning=false;
 			start.setText("   Resume   "); 
-		}; // maximum is set to 10000 years.
+		} // maximum is set to 10000 years.
 		
 	}
 	
@@ -526,19 +526,19 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 	}
 
     public void angleChanged(ChangeEvent ev) {
-        int dangle=(int)angleSlider.getValue();
+        int dangle=angleSlider.getValue();
         String str;
         str=String.format("  Rotation angle in the ecliptic plane: %4d° ", dangle);
         Sroll.setText(str);
         // Stored negated, so a slider value of 30 sets ps.rotangle to -30.
-        mainPanel.ps.rotangle=-(double)dangle;
+        mainPanel.ps.rotangle=-dangle;
         angleSlider.repaint();
         updateData();
         repaint(); 
     }
     
     public void rollChanged(ChangeEvent ev) {
-        int droll=(int)rollSlider.getValue();
+        int droll=rollSlider.getValue();
         String str;
         str=String.format("  Tilt angle of the ecliptic plane: %4d°",droll); 
         Sangle.setText(str);

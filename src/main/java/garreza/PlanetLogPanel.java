@@ -236,12 +236,12 @@ class PlanetLogPanel extends JPanel {
         nf0.setMaximumFractionDigits(0);
         final double corr = 0.005;
         double max = imax;
-        double Maxy = (double)maxP[pNr];
+        double Maxy = maxP[pNr];
 
         uDrawLine(g,Color.black,0.0,0.0,1.0,0.0);
         uDrawText(g, Color.black, "year", 1.01, -1.015, 1.3);
         uDrawLine(g,Color.black,0.0,-1.0,0.0,1.0);
-        double inc = (double)max/10.0;
+        double inc = max/10.0;
         for (int i=1;i<11;i++)
         {
             uDrawLine(g,MainPanel.weakGray,i/10.0,-1.0,i/10.0,1.0);
@@ -275,7 +275,7 @@ class PlanetLogPanel extends JPanel {
         nf0.setMaximumFractionDigits(0);
         final double corr = 0.005;
         double max = imax;
-        double Maxy = (double)maxA[pNr];
+        double Maxy = maxA[pNr];
 
         mDrawText(g, Color.black, "year", 1.01, -1.015, 1.3);
         mDrawLine(g,Color.black,0.0,-1.0,0.0,1.0);
