@@ -30,7 +30,7 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 	JButton start=null, res=null, trace=null, grid=null,
 		viewAdvanceWin=null, viewPlanetWin=null; 
 	JLabel Lv,  T0, B0, B1, S0, M0, V1, E1, Ma1, J1, Sa1, U1, N1;
-	JTextField Sroll, Sangle, Stime, 
+	JTextField Sangle, Sroll, Stime, 
 	SunPos, MercPos, VenPos, EarthPos, MarsPos, JupiterPos, SaturnPos, UranusPos, NeptunePos;
 	TitledBorder rollBorder;
 	JSlider rollSlider=null;
@@ -78,19 +78,19 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 		// Set maxdistance.
 		mainPanel.maxDistance=2*AU;
 		
-		// Sroll sits above angleSlider and Sangle above rollSlider; angleChanged and rollChanged
+		// Sangle sits above angleSlider and Sroll above rollSlider; angleChanged and rollChanged
 		// rewrite these texts.
-		this.add(Sroll= new JTextField("  Rotation angle in the ecliptic plane:    0° "));
-		Sroll.setHorizontalAlignment(JTextField.LEFT);
-		Sroll.setFont(font);
-		Sroll.setBackground(MainPanel.weakBlue);
-		Sroll.setForeground(Color.black);
-		
-		this.add(Sangle= new JTextField("  Tilt angle of the ecliptic plane:    0°",6));
+		this.add(Sangle= new JTextField("  Rotation angle in the ecliptic plane:    0° "));
 		Sangle.setHorizontalAlignment(JTextField.LEFT);
 		Sangle.setFont(font);
 		Sangle.setBackground(MainPanel.weakBlue);
 		Sangle.setForeground(Color.black);
+		
+		this.add(Sroll= new JTextField("  Tilt angle of the ecliptic plane:    0°",6));
+		Sroll.setHorizontalAlignment(JTextField.LEFT);
+		Sroll.setFont(font);
+		Sroll.setBackground(MainPanel.weakBlue);
+		Sroll.setForeground(Color.black);
 				
 		angleBorder=new TitledBorder("");
 		// Range -90..90; snapping keeps values on the 2-degree minor ticks.
@@ -261,8 +261,8 @@ class Controls extends JPanel implements ActionListener, ItemListener {
 		
 		Lv.setFont(font);
 		viewran.setFont(font);
-		Sroll.setFont(font);
 		Sangle.setFont(font);
+		Sroll.setFont(font);
 		start.setFont(font);
 		res.setFont(font);
 		trace.setFont(font);
@@ -529,7 +529,7 @@ class Controls extends JPanel implements ActionListener, ItemListener {
         int dangle=angleSlider.getValue();
         String str;
         str=String.format("  Rotation angle in the ecliptic plane: %4d° ", dangle);
-        Sroll.setText(str);
+        Sangle.setText(str);
         // Stored negated, so a slider value of 30 sets ps.rotangle to -30.
         mainPanel.ps.rotangle=-dangle;
         angleSlider.repaint();
@@ -541,7 +541,7 @@ class Controls extends JPanel implements ActionListener, ItemListener {
         int droll=rollSlider.getValue();
         String str;
         str=String.format("  Tilt angle of the ecliptic plane: %4d°",droll); 
-        Sangle.setText(str);
+        Sroll.setText(str);
         // Unlike the angle, the tilt keeps its sign and stays within 0..90.
         mainPanel.ps.roll=droll;
         rollSlider.repaint();

@@ -58,8 +58,8 @@ class MainPanel extends JPanel {
     PlanetarySystem ps = new PlanetarySystem(this); // Object of the planetary system
 
     // constructor of the MainPanel object
-    public MainPanel(GarreZa mainPanel) {
-        this.ss = mainPanel;
+    public MainPanel(GarreZa ss) {
+        this.ss = ss;
 
         this.setLayout(new BorderLayout());
 

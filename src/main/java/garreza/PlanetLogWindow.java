@@ -12,7 +12,7 @@ import javax.swing.JFrame;
 
 public class PlanetLogWindow extends JFrame {
 
-	private final Control controls;
+	private final PlanetLogControl controls;
 	private final PlanetLogPanel logpanel;
 	public final PlanetarySystem ps;
 	private BufferedImage image;
@@ -42,7 +42,7 @@ public class PlanetLogWindow extends JFrame {
 		logpanel.setBackground(MainPanel.background);
 		add("Center", logpanel);
 
-		controls = new Control(logpanel);
+		controls = new PlanetLogControl(logpanel);
 		controls.setBackground(MainPanel.background);
 		add("North", controls);
 

@@ -4,12 +4,12 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards item changes to Control.planetChanged.
+ * Forwards item changes to PlanetLogControl.planetChanged.
  */
 class PlanetSelectListener implements ItemListener {
-	Control adaptee;
+	PlanetLogControl adaptee;
 
-	PlanetSelectListener(Control adaptee) {
+	PlanetSelectListener(PlanetLogControl adaptee) {
 		this.adaptee = adaptee;
 	}
 

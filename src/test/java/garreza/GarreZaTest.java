@@ -141,8 +141,8 @@ class GarreZaTest {
         edt(() -> c.rollSlider.setValue(45));
         assertEquals(-30, ps.rotangle);
         assertEquals(45, ps.roll);
-        assertTrue(c.Sroll.getText().contains("30°"));
-        assertTrue(c.Sangle.getText().contains("45°"));
+        assertTrue(c.Sangle.getText().contains("30°"));
+        assertTrue(c.Sroll.getText().contains("45°"));
     }
 
     @Test
@@ -189,7 +189,7 @@ class GarreZaTest {
         PlanetLogWindow win = mp.planetLogWindow;
         showsAndHides(c.viewPlanetWin, win, c.viewAdvanceWin, mp.perAdvanceLogWindow);
         PlanetLogPanel panel = find(win, PlanetLogPanel.class);
-        choose(find(win, Control.class).planet, 2);
+        choose(find(win, PlanetLogControl.class).planet, 2);
         assertEquals(3, panel.pNr);
 
         var field = PlanetLogPanel.class.getDeclaredField("planetLog");

@@ -11,14 +11,14 @@ import javax.swing.JTextField;
 /**
  * Planet picker for the planet log panel; the chosen planet's number goes into logPanel.pNr.
  */
-class Control extends JPanel {
+class PlanetLogControl extends JPanel {
     PlanetLogPanel logPanel;
     JTextField planetText;
     Choice planet=null;
     java.awt.Font font= new Font("Arial",Font.BOLD,16);
 
 
-    public Control(PlanetLogPanel logPanel) {
+    public PlanetLogControl(PlanetLogPanel logPanel) {
         super();
         this.logPanel=logPanel;
 
