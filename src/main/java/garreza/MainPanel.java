@@ -115,8 +115,8 @@ class MainPanel extends JPanel {
         this.secs = 0;
         this.ps.reset();
         // Both log windows must already be set, or this throws before the repaint.
-        ss.mainPanel.perAdvanceLogWindow.reset();
-        ss.mainPanel.planetLogWindow.reset();
+        perAdvanceLogWindow.reset();
+        planetLogWindow.reset();
         repaint();
     }
 
